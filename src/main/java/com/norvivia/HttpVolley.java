@@ -29,6 +29,11 @@ public class HttpVolley {
      * 链接处理
      */
     public static String getRequestUrl(){
+        // The setting server.url, when given, points every request at that base instead.
+        String serverUrl = System.getProperty("server.url");
+        if (serverUrl != null) {
+            return serverUrl;
+        }
         if (MyApplication.DEBUG) {
             return "http://203.0.113.10:10008/";
         }else{

@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.android.nx.fishing.R;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,7 +129,7 @@ public class UploadPic {
             }
 
         } catch (ActivityNotFoundException e) {
-            HandlerToastUI.getHandlerToastUI(mActivity, "R.string.photoPickerNotFoundText");
+            HandlerToastUI.getHandlerToastUI(mActivity, mActivity.getString(R.string.photoPickerNotFoundText));
         }
     }
 
@@ -136,7 +138,7 @@ public class UploadPic {
             final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             mActivity.startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
         } catch (ActivityNotFoundException e) {
-            HandlerToastUI.getHandlerToastUI(mActivity, "R.string.photoPickerNotFoundText");
+            HandlerToastUI.getHandlerToastUI(mActivity, mActivity.getString(R.string.photoPickerNotFoundText));
         }
     }
 }
