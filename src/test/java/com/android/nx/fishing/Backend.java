@@ -1,7 +1,6 @@
 package com.android.nx.fishing;
 
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.nx.fishing.personal.LoginActivity;
@@ -38,14 +37,21 @@ public class Backend extends ExternalResource {
     }
 
     /**
-     * Logs in with the seeded account through LoginActivity, as a user does.
+     * Types the account and password into a new LoginActivity and taps 登录, as a user does.
      */
-    public void login(String name, String password) {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public static LoginActivity clickLogin(String name, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.email)).setText(name);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
-        ((Button) activity.findViewById(R.id.btn_login)).performClick();
-        await(activity::isFinishing);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /**
+     * Logs in and waits until the login screen has closed on success.
+     */
+    public void login(String name, String password) {
+        await(clickLogin(name, password)::isFinishing);
     }
 
     /**

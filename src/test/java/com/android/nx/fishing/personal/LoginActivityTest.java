@@ -25,26 +25,18 @@ public class LoginActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private LoginActivity clickLogin(String name, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.email)).setText(name);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void emptyFieldsAreRefusedAccountFirst() {
-        clickLogin("", "");
+        Backend.clickLogin("", "");
         assertEquals("请输入账号！", ShadowToast.getTextOfLatestToast());
-        LoginActivity activity = clickLogin("admin", "");
+        LoginActivity activity = Backend.clickLogin("admin", "");
         assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        final LoginActivity activity = clickLogin("admin", "wrong");
+        final LoginActivity activity = Backend.clickLogin("admin", "wrong");
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -52,7 +44,7 @@ public class LoginActivityTest {
 
     @Test
     public void rightAccountOpensMainScreenAndIsFilledInNextStart() {
-        final LoginActivity activity = clickLogin("admin", "123456");
+        final LoginActivity activity = Backend.clickLogin("admin", "123456");
         Backend.await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
