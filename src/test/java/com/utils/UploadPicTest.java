@@ -47,13 +47,12 @@ public class UploadPicTest {
         uploadPic = new UploadPic(activity);
     }
 
-    private SelectPicDialog pick(int buttonId) {
+    private void pick(int buttonId) {
         uploadPic.doPickPhotoAction();
         SelectPicDialog dialog = (SelectPicDialog) ShadowDialog.getLatestDialog();
         assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
         dialog.findViewById(buttonId).performClick();
         assertFalse(dialog.isShowing());
-        return dialog;
     }
 
     @Test
