@@ -1,7 +1,9 @@
 package com.android.nx.fishing;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.nx.fishing.personal.LoginActivity;
 
@@ -52,6 +54,10 @@ public class Backend extends ExternalResource {
      */
     public void login(String name, String password) {
         await(clickLogin(name, password)::isFinishing);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.android.nx.fishing;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -10,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.android.nx.fishing.Backend.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +34,5 @@ public class EventActivityTest {
         assertEquals("人员：张三", text(row, R.id.tv_renyuan));
         assertEquals("鱼塘：二号塘", text(row, R.id.tv_yutang));
         assertEquals("设备：2号增氧机", text(row, R.id.tv_shebei));
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
