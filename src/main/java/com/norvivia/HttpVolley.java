@@ -71,7 +71,8 @@ public class HttpVolley {
             String tmpStr = "";
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
-                String value = entry.getValue();
+                // Passwords are masked, so the log never holds them.
+                String value = key.toLowerCase().contains("password") ? "***" : entry.getValue();
                 tmpStr += "&"+key+"="+value;
             }
             url +="?"+ tmpStr.substring(1, tmpStr.length());
@@ -106,6 +107,7 @@ public class HttpVolley {
                     //数据解析出错
                     MyApplication.getAppInstance().showLog("lp", "请求成功，数据解析异常  " + e);
                     e.printStackTrace();
+                    responseListener.onError("数据解析异常");
                 }
             }
         }, new Response.ErrorListener() {

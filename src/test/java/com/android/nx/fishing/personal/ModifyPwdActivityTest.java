@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +56,14 @@ public class ModifyPwdActivityTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc", UserInfo.getInstance().getPassWord());
         backend.login("admin", "abc");
+    }
+
+    @Test
+    public void passwordsAreNotWrittenToTheLog() {
+        confirm("123456", "abc", "abc");
+        Backend.await(activity::isFinishing);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("123456") || item.msg.contains("=abc"));
+        }
     }
 }
