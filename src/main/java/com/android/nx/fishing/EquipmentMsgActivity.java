@@ -95,10 +95,14 @@ public class EquipmentMsgActivity extends Activity {
                 startActivity(intent);
             }
         });
-        // Acts on defaultId, which is null until the first list load succeeds.
+        // Acts on defaultId, which is null until the first list load succeeds. Until then nothing
+        // is sent.
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (defaultId == null) {
+                    return;
+                }
                 if (b) {
                     //开启
                     openOrClose(defaultId, "AA");
@@ -133,7 +137,7 @@ public class EquipmentMsgActivity extends Activity {
                 try {
                     JSONObject json = new JSONObject(result);
                     // A missing RESULT, MODE or MODE.pond throws, so nothing below is applied. The
-                    // previous list and header stay as they were.
+                    // previous list and header stay as they were, and the user is told.
                     JSONArray resultJson = json.getJSONArray("RESULT");
                     JSONObject modeJson = json.getJSONObject("MODE");
                     JSONObject pond = modeJson.getJSONObject("pond");
@@ -152,6 +156,7 @@ public class EquipmentMsgActivity extends Activity {
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(EquipmentMsgActivity.this, "数据解析异常");
                 }
             }
 
@@ -287,13 +292,15 @@ public class EquipmentMsgActivity extends Activity {
                     holder.tvNone.setVisibility(View.INVISIBLE);
                     holder.llSettingContain.setVisibility(View.VISIBLE);
                     int status = jsonObject.optInt("status");
-                    // Status 0 and unknown values leave the toggle untouched, so a recycled row
-                    // keeps the checked state of the item it showed before.
+                    // Status 0 and unknown values show the toggle unchecked, as a new row does, not
+                    // the state of the item a recycled row showed before.
                     switch (status) {
                         case 1:
                             holder.tvClose.setChecked(false);
                             break;
                         case 0:
+                        default:
+                            holder.tvClose.setChecked(false);
                             break;
                         case 2:
                             holder.tvClose.setChecked(true);

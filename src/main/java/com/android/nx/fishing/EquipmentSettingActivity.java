@@ -126,12 +126,13 @@ public class EquipmentSettingActivity extends Activity {
             @Override
             public void onSuccess(String result) {
                 // The dialog is dismissed before parsing, so a malformed response leaves it closed
-                // with the views still blank.
+                // with the views still blank, and the user is told.
                 LoadingDialog.dismissDialog();
                 try {
                     JSONObject object = new JSONObject(result);
                     // getJSONObject throws when RESULT or pond is missing. The catch below then
-                    // skips every setText after that point, and the time fields stay null.
+                    // skips every setText after that point, the time fields stay null, and a
+                    // message is shown.
                     JSONObject messageInfo = object.getJSONObject("RESULT");
 
                     JSONObject pond = messageInfo.getJSONObject("pond");//鱼塘
@@ -176,6 +177,7 @@ public class EquipmentSettingActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(EquipmentSettingActivity.this, "数据解析异常");
                 }
             }
 

@@ -59,13 +59,14 @@ public class EventActivity extends Activity {
                 LoadingDialog.dismissDialog();
                 try {
                     // The response body must be a top-level JSON array. Anything else is caught,
-                    // and the list gets no adapter, so it stays empty.
+                    // the list gets no adapter, so it stays empty, and the user is told.
                     JSONArray data = new JSONArray(result);
                     // Each success replaces the adapter with a new one over the whole array.
                     adapter = new MyAdapter(EventActivity.this, data);
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(EventActivity.this, "数据解析异常");
                 }
             }
 
@@ -144,10 +145,9 @@ public class EventActivity extends Activity {
 
             try {
                 JSONObject object = data.getJSONObject(position);
-                // pond and device are required. If either is missing, the catch skips all setText
-                // calls, and a recycled row keeps the text of the row it last showed.
-                JSONObject pond = object.getJSONObject("pond");//鱼塘
-                JSONObject device = object.getJSONObject("device");//设备
+                // A missing pond or device shows an empty name, like any other missing field.
+                JSONObject pond = object.optJSONObject("pond");//鱼塘
+                JSONObject device = object.optJSONObject("device");//设备
 
                 // optString gives an empty string for a missing field, so the label prefix below
                 // still shows, with no value after it.
@@ -158,8 +158,8 @@ public class EventActivity extends Activity {
                 String statuslabel = object.optString("statuslabel");
                 String username = object.optString("username");
 
-                String pondName = pond.optString("name");
-                String deviceName = device.optString("name");
+                String pondName = pond == null ? "" : pond.optString("name");
+                String deviceName = device == null ? "" : device.optString("name");
 
                 holder.tvTitle.setText(title);
                 holder.tvTime.setText("时间：" + stime);

@@ -113,9 +113,10 @@ public class LoginActivity extends Activity {
                             user.setVenderId(venderObject.optString("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body without the user or vender stays on this screen, not logged in.
+                            ToastUtil.show(LoginActivity.this, "数据解析异常");
+                            return;
                         }
-                        // This runs even after a JSONException, so the session is marked logged in
-                        // with whatever fields were set.
                         MyApplication.IS_LOGIN = true;
                         Intent intent = new Intent(LoginActivity.this, TabMainActivity.class);
                         startActivity(intent);
