@@ -46,7 +46,7 @@ public class TitleView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleView);
 
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.CustomTitleView_titleText);
 
         setTitleName(title);
 
