@@ -97,22 +97,18 @@ public class UploadPic {
      * 获取文件存储路径
      */
     private  String  createDir() {
+        String imageCacheDir  = null;
         try {
-            String imageCacheDir  = null;
-            try {
-                imageCacheDir = ToolUtil.getAppSdcardDateFolder("cache/uploadcache");
-                if (imageCacheDir == null) {
-                    HandlerToastUI.getHandlerToastUI(mActivity, "请插入SD卡");
-                    return null;
-                }
-
-            } catch (Exception exception) {
-                exception.printStackTrace();
+            imageCacheDir = ToolUtil.getAppSdcardDateFolder("cache/uploadcache");
+            if (imageCacheDir == null) {
+                HandlerToastUI.getHandlerToastUI(mActivity, "请插入SD卡");
+                return null;
             }
-            return imageCacheDir;
-        } finally {
 
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
+        return imageCacheDir;
     }
 
     private void doTakePhoto() {
