@@ -66,7 +66,7 @@ public class HttpVolley {
         final String requestUrl = getRequestUrl() + "aquatic_new/MobileController/"+requestName+".json";
         String url = requestUrl;
         if (params == null || params.isEmpty()){
-            MyApplication.getAppInstance().showLog(interfaceName, url);
+            MyApplication.showLog(interfaceName, url);
         }else{
             String tmpStr = "";
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -76,7 +76,7 @@ public class HttpVolley {
                 tmpStr += "&"+key+"="+value;
             }
             url +="?"+ tmpStr.substring(1, tmpStr.length());
-            MyApplication.getAppInstance().showLog(interfaceName ,  url);
+            MyApplication.showLog(interfaceName ,  url);
         }
 
 
@@ -105,7 +105,7 @@ public class HttpVolley {
 
                 } catch (JSONException e) {
                     //数据解析出错
-                    MyApplication.getAppInstance().showLog("lp", "请求成功，数据解析异常  " + e);
+                    MyApplication.showLog("lp", "请求成功，数据解析异常  " + e);
                     e.printStackTrace();
                     responseListener.onError("数据解析异常");
                 }

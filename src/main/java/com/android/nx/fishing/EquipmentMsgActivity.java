@@ -263,7 +263,6 @@ public class EquipmentMsgActivity extends Activity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int index = position;
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -280,7 +279,7 @@ public class EquipmentMsgActivity extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
             try {
-                final JSONObject jsonObject = data.getJSONObject(index);
+                final JSONObject jsonObject = data.getJSONObject(position);
                 JSONObject jsonPond = jsonObject.getJSONObject("pond");
                 holder.tvArea.setText("" + jsonObject.optString("name"));
                 holder.tvName.setText("" + jsonPond.optString("name"));
@@ -312,8 +311,8 @@ public class EquipmentMsgActivity extends Activity {
                 }
                 // New listeners are attached on every bind, so a recycled row always acts on the
                 // item it currently shows.
-                holder.tvClose.setOnClickListener(new OnClickListen(index, jsonObject));
-                holder.tvSetting.setOnClickListener(new OnClickListen(index, jsonObject));
+                holder.tvClose.setOnClickListener(new OnClickListen(position, jsonObject));
+                holder.tvSetting.setOnClickListener(new OnClickListen(position, jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
